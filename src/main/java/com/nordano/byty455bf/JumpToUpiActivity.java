@@ -156,7 +156,7 @@ public class JumpToUpiActivity extends AppCompatActivity{
         return upiList;
     }
 
-    public void startUpiApp(String packAge) {
+    public void startUpiApp(String packageName) {
         Intent upiPayIntent = new Intent();
         upiPayIntent.setAction(Intent.ACTION_VIEW);
         String vpa = "DEMOMERCHANT@ybl";
@@ -191,7 +191,7 @@ public class JumpToUpiActivity extends AppCompatActivity{
         upiPayIntent.setData(upiUri);
         // Setting the package makes only the chosen app handle the intent, instead of showing a
         // chooser.
-        upiPayIntent.setPackage(packAge);
+        upiPayIntent.setPackage(packageName);
         // The result comes back to onActivityResult with request code 777. That method only calls
         // super, so the payment outcome is not read.
         startActivityForResult(upiPayIntent, B2B_PG_REQUEST_CODE);
