@@ -27,7 +27,7 @@ import java.util.List;
 
 public class JumpToUpiActivity extends AppCompatActivity{
 
-    private GridView gridLayout;
+    private GridView gridView;
     private List<ResolveInfo> upiList = null;
     private static int B2B_PG_REQUEST_CODE = 777;
     private ArrayList<String> btnList = new ArrayList<>();
@@ -50,8 +50,8 @@ public class JumpToUpiActivity extends AppCompatActivity{
         toolbar.setOverflowIcon(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_more));
 
         //GridView 用作容器
-        gridLayout = (GridView)findViewById(R.id.gridView);
-        gridLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.gray));
+        gridView = (GridView)findViewById(R.id.gridView);
+        gridView.setBackgroundColor(ContextCompat.getColor(this, R.color.gray));
 
         createButtonsItem();
     }
@@ -110,7 +110,7 @@ public class JumpToUpiActivity extends AppCompatActivity{
     }
   };
  // 设置GridView的适配器
- gridLayout.setAdapter(adapter);
+ gridView.setAdapter(adapter);
   };
 
   public boolean onOptionsItemSelected(MenuItem item) {
