@@ -50,7 +50,7 @@ public class JumpToUpiActivity extends AppCompatActivity{
         toolbar.setOverflowIcon(ContextCompat.getDrawable(this, android.R.drawable.ic_menu_more));
 
         //GridView 用作容器
-        gridView = (GridView)findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         gridView.setBackgroundColor(ContextCompat.getColor(this, R.color.gray));
 
         createButtonsItem();
@@ -66,7 +66,7 @@ public class JumpToUpiActivity extends AppCompatActivity{
                // A fresh view is inflated for every position and the recycled convertView is
                // ignored.
                convertView = View.inflate(JumpToUpiActivity.this, R.layout.test_item, null);
-               Button button = (Button) convertView.findViewById(R.id.btt_view);
+               Button button = convertView.findViewById(R.id.btt_view);
                button.setText("");
 
                Drawable appIcon = upiList.get(position).activityInfo.loadIcon(packageManager);
