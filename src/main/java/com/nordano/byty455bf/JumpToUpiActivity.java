@@ -111,7 +111,7 @@ public class JumpToUpiActivity extends AppCompatActivity{
   };
  // 设置GridView的适配器
  gridView.setAdapter(adapter);
-  };
+  }
 
   public boolean onOptionsItemSelected(MenuItem item) {
     int id = item.getItemId();
@@ -124,7 +124,7 @@ public class JumpToUpiActivity extends AppCompatActivity{
     }
 
         return super.onOptionsItemSelected(item);
-    };
+    }
 
      @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
